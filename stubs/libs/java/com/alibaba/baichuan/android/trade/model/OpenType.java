@@ -1,0 +1,6 @@
+// Stand-in for the Alibaba Baichuan trade SDK (not served by any registry); written for this app, not the maker's code.
+package com.alibaba.baichuan.android.trade.model;
+
+public enum OpenType {
+    Auto, H5, Native
+}
