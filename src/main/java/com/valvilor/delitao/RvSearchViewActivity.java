@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -525,7 +526,7 @@ public class RvSearchViewActivity extends BaseActivity implements SimpleSearchVi
                         // and the list untouched apart from the page-1 clear above.
                         if (tbkDgMaterialBean.tbk_dg_material_optional_response != null) {
                             LogUtil.d(TAG,String.valueOf(tbkDgMaterialBean.tbk_dg_material_optional_response.total_results));
-                            totalPage = (int) Math.ceil(tbkDgMaterialBean.tbk_dg_material_optional_response.total_results/page_size);
+                            totalPage = (int) Math.ceil(tbkDgMaterialBean.tbk_dg_material_optional_response.total_results/(double) page_size);
                         } else {
                             Toast.makeText(getApplicationContext(),"没有数据",Toast.LENGTH_SHORT).show();
                             return;
@@ -582,7 +583,7 @@ public class RvSearchViewActivity extends BaseActivity implements SimpleSearchVi
                             // 如果是第一页,则清空数据
                             resultData.clear();
                         }
-                        totalPage = (int) Math.ceil(dgMaterial.total_results/20);
+                        totalPage = (int) Math.ceil(dgMaterial.total_results/20.0);
 
                         // 处理数据
                         resultData.addAll(dgMaterial.resultList);

@@ -83,6 +83,7 @@ public class App extends Application {
         });
 
         registerToWX();
+        initTaokeParams();
     }
 
     public static synchronized App getInstance() {

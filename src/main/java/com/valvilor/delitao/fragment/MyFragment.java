@@ -227,7 +227,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onFailure(int code, String msg) {
                 //登出失败
-                Toast.makeText(getActivity(), "登录失败 ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "登出失败 ", Toast.LENGTH_LONG).show();
             }
         });
     }
