@@ -187,6 +187,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         default:
                             break;
                     }
+                } else {
+                    myHolder.iconTop.setVisibility(View.GONE);
                 }
 
                 myHolder.provcity.setText(material.provcity);
