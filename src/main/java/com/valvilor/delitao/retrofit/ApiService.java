@@ -80,7 +80,7 @@ public interface ApiService {
     @POST("api/devices")
     Observable<NormalMessage> deviceInfo(@Body RequestBody deviceInfo);
 
-    //code
+    //openid
     @GET("api/wx/access_token")
     Observable<User> getWXAccessToken(@QueryMap Map<String, String> querys);
 
