@@ -520,6 +520,7 @@ public class RvSearchViewActivity extends BaseActivity implements SimpleSearchVi
                         if (page_num_string.equals("1")) {
                                 // 如果是第一页,则清空数据
                                 tbkResultData.clear();
+                                mLoadMoreWrapper.setLoadFinish(false);
                         }
 
                         // With no response body, shows "no data" and returns, leaving totalPage

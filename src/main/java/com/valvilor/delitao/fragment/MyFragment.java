@@ -74,6 +74,10 @@ public class MyFragment extends Fragment {
         // Binding must come before initTopBar and initTaobao, because both set listeners on bound
         // fields that are null until then.
         ButterKnife.bind(this, view);
+        view.findViewById(R.id.tv_taobao_login).setOnClickListener(this::loginTaobao);
+        view.findViewById(R.id.tv_taobao_logout).setOnClickListener(this::logout);
+        view.findViewById(R.id.tv_order_and_cart).setOnClickListener(this::orderAndCart);
+        view.findViewById(R.id.tv_trade_and_some).setOnClickListener(this::tradeAndSome);
 
         //初始化顶部栏
         initTopBar();
