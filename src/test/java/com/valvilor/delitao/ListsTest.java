@@ -1,0 +1,167 @@
+package com.valvilor.delitao;
+
+import static com.valvilor.delitao.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvilor.delitao.gson.JdMaterialBean;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServers();
+    }
+
+    /** The intent a screen's own actionStart sends, as the home tab calls it. */
+    static Intent startedBy(Consumer<Activity> start) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(host);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    static View row(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String opened(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i.getComponent().getShortClassName() + " " + i.getIntExtra("id", 0);
+    }
+
+    private ProductlistActivity channel() throws Exception {
+        ProductlistActivity a = Robolectric.buildActivity(ProductlistActivity.class,
+                startedBy(h -> ProductlistActivity.actionStart(h, "2", "19块9"))).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recycler_cp);
+        await(() -> rv.getAdapter().getItemCount() == 19);
+        return a;
+    }
+
+    @Test
+    public void channelListShowsItsProductsAndOpensDetailSearchAndBack() throws Exception {
+        ProductlistActivity a = channel();
+        RecyclerView rv = a.findViewById(R.id.recycler_cp);
+        assertEquals("19块9", text(a.findViewById(R.id.pl_topbar), R.id.tv_top_bar_title));
+        assertEquals("针织吊带连衣裙", text(row(rv, 0), R.id.text));
+        SwipeRefreshLayout srl = a.findViewById(R.id.swipe_refresh_cp);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        srl.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        await(() -> !srl.isRefreshing());
+        assertEquals(19, rv.getAdapter().getItemCount());
+        row(rv, 1).performClick();
+        assertEquals(".DetailActivity 6", opened(a));
+        a.findViewById(R.id.tv_toolbar_search).performClick();
+        assertEquals(".RvSearchViewActivity 0", opened(a));
+        a.findViewById(R.id.iv_top_bar_left).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    private static String sortBy(ProductlistActivity a, int button) throws Exception {
+        RecyclerView rv = a.findViewById(R.id.recycler_cp);
+        a.findViewById(button).performClick();
+        await(() -> rv.getAdapter().getItemCount() == 19);
+        return text(row(rv, 0), R.id.text) + "," + text(row(rv, 1), R.id.text);
+    }
+
+    private static int priceIcon(ProductlistActivity a) {
+        return shadowOf(((TextView) a.findViewById(R.id.tv_sort_price)).getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    @Test
+    public void channelSortsPagesToTheEndAndGoesBackToTop() throws Exception {
+        ProductlistActivity a = channel();
+        assertEquals("玻尿酸补水面膜,九分休闲裤", sortBy(a, R.id.tv_coupon));
+        assertEquals("儿童卡通毛巾,针织吊带连衣裙", sortBy(a, R.id.tv_sort_price));
+        assertEquals(R.drawable.ic_sort_ascending, priceIcon(a));
+        assertEquals("哑光丝绒口红,玻尿酸补水面膜", sortBy(a, R.id.tv_sort_price));
+        assertEquals(R.drawable.ic_sort_descending, priceIcon(a));
+        assertEquals("玻尿酸补水面膜,纯棉毛巾", sortBy(a, R.id.tv_sort_sale));
+        assertEquals(R.drawable.ic_sort, priceIcon(a));
+        assertEquals("针织吊带连衣裙,印花圆领T恤", sortBy(a, R.id.tv_sort_default));
+
+        RecyclerView rv = a.findViewById(R.id.recycler_cp);
+        View top = a.findViewById(R.id.fab_top);
+        rv.smoothScrollToPosition(18);
+        await(() -> rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && top.getVisibility() == View.VISIBLE);
+        await(() -> "没有更多数据了".equals(text(row(rv, 18), R.id.rcv_load_more)));
+        assertEquals(19, rv.getAdapter().getItemCount());
+        LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
+        assertTrue(lm.findFirstVisibleItemPosition() > 0);
+        top.performClick();
+        await(() -> lm.findFirstVisibleItemPosition() == 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void hotSaleRanksBySalesWithBadgesOnTheTopThree() throws Exception {
+        HotSaleActivity a = Robolectric.buildActivity(HotSaleActivity.class,
+                startedBy(h -> HotSaleActivity.actionStart(h, "3", "热销榜"))).setup().get();
+        RecyclerView rv = a.findViewById(R.id.hot_sale_recycler);
+        await(() -> rv.getAdapter().getItemCount() == 16);
+        assertEquals("热销榜", text(a.findViewById(R.id.hot_sale_topbar), R.id.tv_top_bar_title));
+        int[] badges = {R.drawable.ic_1, R.drawable.ic_2, R.drawable.ic_3};
+        for (int i = 0; i < 4; i++) {
+            View badge = row(rv, i).findViewById(R.id.icon_top);
+            assertEquals(i < 3 ? View.VISIBLE : View.GONE, badge.getVisibility());
+            if (i < 3) assertEquals(badges[i], shadowOf(badge.getBackground()).getCreatedFromResId());
+        }
+        assertEquals("每日坚果,零食大礼包", text(row(rv, 0), R.id.text) + "," + text(row(rv, 1), R.id.text));
+        row(rv, 0).performClick();
+        assertEquals(".DetailActivity 25", opened(a));
+    }
+
+    @Test
+    public void jdGoodsOpenTheirLinkInTheWebView() throws Exception {
+        JdActivity a = Robolectric.buildActivity(JdActivity.class,
+                startedBy(h -> JdActivity.actionStart(h, "4", "逛逛"))).setup().get();
+        RecyclerView rv = a.findViewById(R.id.jd_recycler);
+        await(() -> rv.getAdapter().getItemCount() > 10);
+        assertEquals("逛逛", text(a.findViewById(R.id.jd_topbar), R.id.tv_top_bar_title));
+        assertEquals("小米充电宝 10000毫安快充移动电源(79元)", text(row(rv, 0), R.id.tv_title));
+        assertEquals("京东自营", text(row(rv, 0), R.id.tv_platform));
+        assertEquals("京东商城", text(row(rv, 2), R.id.tv_platform));
+        row(rv, 0).performClick();
+        assertEquals("https://union-click.jd.com/jdc?sku=100012043978", webUrl(a));
+        // 有券时优先打开领券链接，// 开头的补上 https:
+        Field f = JdActivity.class.getDeclaredField("jdMaterials");
+        f.setAccessible(true);
+        ((List<JdMaterialBean.JdMaterial>) f.get(a)).get(1).coupon_share_url = "//coupon.jd.com/c?sku=2";
+        row(rv, 1).performClick();
+        assertEquals("https://coupon.jd.com/c?sku=2", webUrl(a));
+    }
+
+    static String webUrl(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
+        return i.getStringExtra(WebViewActivity.URL);
+    }
+}
