@@ -26,7 +26,6 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.HttpException;
 
 /**
  * 手机号登录：先发送验证码，再用验证码登录，用户信息写入"data"
@@ -145,8 +144,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.d(TAG, "error " + e.getMessage());
-                        // 服务器拒绝验证码时返回错误状态码
-                        showToast(e instanceof HttpException ? "验证码错误" : "网络错误");
+                        showToast("网络错误");
                     }
 
                     @Override

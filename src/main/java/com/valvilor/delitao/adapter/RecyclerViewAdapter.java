@@ -111,17 +111,17 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // every non-footer row in one adapter shares a single type.
         if (viewType == NORMALTYPE) {
             // Normal
-            return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recyclerview, null));
+            return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recyclerview, parent, false));
         }else if(viewType == SEARCHTYPE) {
             // Search
             currentVT = SEARCHTYPE;
-            return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_search_results, null));
+            return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_search_results, parent, false));
         }else if(viewType == HOTSALETYPE){
             currentVT = HOTSALETYPE;
-            return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_search_results,null));
+            return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_search_results, parent, false));
         }else  {
             // FOOTER
-            return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_footview, null));
+            return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_footview, parent, false));
         }
     }
 
