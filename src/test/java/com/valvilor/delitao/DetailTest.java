@@ -1,17 +1,11 @@
 package com.valvilor.delitao;
 
-import static com.valvilor.delitao.ListsTest.opened;
-import static com.valvilor.delitao.ListsTest.row;
-import static com.valvilor.delitao.ListsTest.startedBy;
-import static com.valvilor.delitao.ListsTest.webUrl;
-import static com.valvilor.delitao.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,44 +15,29 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.JsonObject;
-import com.valvilor.delitao.dialog.ShareDialog;
 import com.valvilor.delitao.gson.MaterialBean;
 import com.valvilor.delitao.util.HttpUtil;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailTest {
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServers();
-    }
-
+public class DetailTest extends TestSupport {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String viewed(Activity a, int button) {
         a.findViewById(button).performClick();
-        return shadowOf(a).getNextStartedActivity().getDataString();
-    }
-
-    private static void assertShareShown() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof ShareDialog && d.isShowing());
+        return opened(a);
     }
 
     /** Opens a product's detail the way the home list does, from the product as the server lists it. */
@@ -93,11 +72,11 @@ public class DetailTest {
         assertEquals("https:" + m.promotion_url, viewed(a, R.id.bottom_ll_zhekoujia));
         await(() -> a.findViewById(R.id.bottom_ll_favorite).hasOnClickListeners());
         a.findViewById(R.id.bottom_ll_favorite).performClick();
-        assertShareShown();
+        shareShown();
 
         RecyclerView related = a.findViewById(R.id.relation_results_list);
         await(() -> related.getAdapter().getItemCount() == 4);
-        assertEquals("雪纺连衣裙", ((TextView) row(related, 0).findViewById(R.id.text)).getText().toString());
+        assertEquals("雪纺连衣裙", text(row(related, 0), R.id.text));
         row(related, 0).performClick();
         assertTrue(a.isFinishing());
         assertEquals(".DetailActivity 2", opened(a));
@@ -107,15 +86,9 @@ public class DetailTest {
     public void priceInfoLeavesOutTheDiscountWhenItEqualsTheListPrice() throws Exception {
         MaterialBean.Material m = material(2);
         assertEquals("满59使用，原价129元，折后59.9元", text(detail(m), R.id.price_info));
-        Field f = TestSupport.shop.getClass().getDeclaredField("materials");
-        f.setAccessible(true);
-        JsonObject row = ((List<JsonObject>) f.get(TestSupport.shop)).get(1);
-        row.addProperty("reserve_price", "59.90");
-        try {
-            assertEquals("满59使用，原价59.9元", text(detail(m), R.id.price_info));
-        } finally {
-            row.addProperty("reserve_price", "129");
-        }
+        m = material(47);
+        assertEquals("12.90 12.9", m.reserve_price + " " + m.zk_final_price);
+        assertEquals("满12使用，原价12.9元", text(detail(m), R.id.price_info));
     }
 
     private static CouponDetailActivity coupon(int id) throws Exception {
@@ -146,7 +119,7 @@ public class DetailTest {
         a.findViewById(R.id.coupon_tv).performClick();
         assertEquals("https://detail.tmall.com/item.htm?id=583210007919", webUrl(a));
         a.findViewById(R.id.iv_top_bar_right).performClick();
-        assertShareShown();
+        shareShown();
     }
 
     @Test

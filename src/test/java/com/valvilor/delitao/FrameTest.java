@@ -1,7 +1,6 @@
 package com.valvilor.delitao;
 
 import static android.os.Looper.getMainLooper;
-import static com.valvilor.delitao.TestSupport.await;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,13 +49,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FrameTest {
+public class FrameTest extends TestSupport {
     private MainActivity a;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServers();
-    }
 
     private void start() {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,7 +58,7 @@ public class FrameTest {
 
     @Test
     public void startInitsTheAppShowsHomeAndPostsTheDevice() throws Exception {
-        List<JsonObject> devices = TestSupport.shop.devices();
+        List<JsonObject> devices = shop.devices();
         int before = devices.size();
         start();
         assertTrue(Fresco.hasBeenInitialized() && Hawk.isBuilt() && App.mWxApi != null);

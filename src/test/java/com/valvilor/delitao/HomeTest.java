@@ -2,7 +2,6 @@ package com.valvilor.delitao;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
-import static com.valvilor.delitao.TestSupport.await;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +25,6 @@ import com.google.gson.JsonParser;
 import com.valvilor.delitao.api.Ibean;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -41,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends TestSupport {
     private static final JsonObject DATA = JsonParser.parseReader(new InputStreamReader(
             HomeTest.class.getResourceAsStream("/shop.json"), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
     private MainActivity a;
@@ -51,7 +48,6 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServers();
         Ibean.CustomeAllTypeList = null;
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = a.getSupportFragmentManager().getFragments().get(0).getView();
@@ -96,16 +92,14 @@ public class HomeTest {
         top.performClick();
         idle();
         assertTrue(top.getVisibility() != View.VISIBLE);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(home.findViewById(R.id.swipe_refresh))).onRefresh();
+        refresh(home.findViewById(R.id.swipe_refresh));
         await(() -> count() == 21);
     }
 
     @Test
     public void sortTabsReloadPageOneAndPriceToggles() throws Exception {
         List<String> before = rows(R.id.text);
-        tab(1);
+        sort(1);
         await(() -> count() == 21 && !rows(R.id.text).equals(before));
         int top = 0;
         JsonArray ms = DATA.getAsJsonArray("materials");
@@ -114,7 +108,7 @@ public class HomeTest {
         }
         assertEquals(title(top), rows(R.id.text).get(0));
         for (String label : new String[]{"价格▼", "价格▲"}) {
-            tab(2);
+            sort(2);
             boolean desc = label.endsWith("▼");
             await(() -> count() == 21 && sorted(desc));
             assertEquals(label, texts(sorts, R.id.tv_sort_title, 4).get(2));
@@ -129,12 +123,12 @@ public class HomeTest {
         String[] canals = {"1", "2", "3", null};
         for (int i = 0; i < 4; i++) {
             gv.performItemClick(gv.getChildAt(i), i, i);
-            Intent in = next(screens[i]);
+            Intent in = next(a, screens[i]);
             assertEquals(names[i], in.getStringExtra("canal_name"));
             assertEquals(canals[i], in.getStringExtra("canal_id"));
         }
         home.findViewById(R.id.tv_toolbar_search).performClick();
-        next(RvSearchViewActivity.class);
+        next(a, RvSearchViewActivity.class);
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.convenientBanner)).getChildAt(0);
         banner.setCurrentItem(1, false);
         Set<String> urls = new HashSet<>(), want = new HashSet<>();
@@ -150,7 +144,7 @@ public class HomeTest {
         assertEquals(want, urls);
         rows(R.id.text);
         rv.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertEquals(4, next(DetailActivity.class).getIntExtra(DetailActivity.ID, 0));
+        assertEquals(4, next(a, DetailActivity.class).getIntExtra(DetailActivity.ID, 0));
     }
 
     private static void idle() {
@@ -161,13 +155,7 @@ public class HomeTest {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    private Intent next(Class<?> screen) {
-        Intent in = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), in.getComponent().getClassName());
-        return in;
-    }
-
-    private void tab(int i) {
+    private void sort(int i) {
         sorts.findViewHolderForAdapterPosition(i).itemView.performClick();
     }
 

@@ -1,25 +1,15 @@
 package com.valvilor.delitao;
 
-import static com.valvilor.delitao.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valvilor.delitao.gson.JdMaterialBean;
-
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.function.Consumer;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,40 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListsTest {
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServers();
-    }
-
-    /** The intent a screen's own actionStart sends, as the home tab calls it. */
-    static Intent startedBy(Consumer<Activity> start) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        start.accept(host);
-        return shadowOf(host).getNextStartedActivity();
-    }
-
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String opened(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i.getComponent().getShortClassName() + " " + i.getIntExtra("id", 0);
-    }
-
+public class ListsTest extends TestSupport {
     private ProductlistActivity channel() throws Exception {
         ProductlistActivity a = Robolectric.buildActivity(ProductlistActivity.class,
-                startedBy(h -> ProductlistActivity.actionStart(h, "2", "19块9"))).setup().get();
+                startedBy(h -> ProductlistActivity.actionStart(h, "1", "9块9"))).setup().get();
         RecyclerView rv = a.findViewById(R.id.recycler_cp);
-        await(() -> rv.getAdapter().getItemCount() == 19);
+        await(() -> rv.getAdapter().getItemCount() == 21);
         return a;
     }
 
@@ -68,17 +30,14 @@ public class ListsTest {
     public void channelListShowsItsProductsAndOpensDetailSearchAndBack() throws Exception {
         ProductlistActivity a = channel();
         RecyclerView rv = a.findViewById(R.id.recycler_cp);
-        assertEquals("19块9", text(a.findViewById(R.id.pl_topbar), R.id.tv_top_bar_title));
+        assertEquals("9块9", text(a.findViewById(R.id.pl_topbar), R.id.tv_top_bar_title));
         assertEquals("针织吊带连衣裙", text(row(rv, 0), R.id.text));
         SwipeRefreshLayout srl = a.findViewById(R.id.swipe_refresh_cp);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        srl.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        refresh(srl);
         await(() -> !srl.isRefreshing());
-        assertEquals(19, rv.getAdapter().getItemCount());
+        assertEquals(21, rv.getAdapter().getItemCount());
         row(rv, 1).performClick();
-        assertEquals(".DetailActivity 6", opened(a));
+        assertEquals(".DetailActivity 5", opened(a));
         a.findViewById(R.id.tv_toolbar_search).performClick();
         assertEquals(".RvSearchViewActivity 0", opened(a));
         a.findViewById(R.id.iv_top_bar_left).performClick();
@@ -88,7 +47,7 @@ public class ListsTest {
     private static String sortBy(ProductlistActivity a, int button) throws Exception {
         RecyclerView rv = a.findViewById(R.id.recycler_cp);
         a.findViewById(button).performClick();
-        await(() -> rv.getAdapter().getItemCount() == 19);
+        await(() -> rv.getAdapter().getItemCount() == 21);
         return text(row(rv, 0), R.id.text) + "," + text(row(rv, 1), R.id.text);
     }
 
@@ -99,21 +58,23 @@ public class ListsTest {
     @Test
     public void channelSortsPagesToTheEndAndGoesBackToTop() throws Exception {
         ProductlistActivity a = channel();
-        assertEquals("玻尿酸补水面膜,九分休闲裤", sortBy(a, R.id.tv_coupon));
-        assertEquals("儿童卡通毛巾,针织吊带连衣裙", sortBy(a, R.id.tv_sort_price));
+        assertEquals("男士纯棉短袖T恤,镜面唇釉", sortBy(a, R.id.tv_coupon));
+        assertEquals("冰丝短袖T恤,润唇膏", sortBy(a, R.id.tv_sort_price));
         assertEquals(R.drawable.ic_sort_ascending, priceIcon(a));
-        assertEquals("哑光丝绒口红,玻尿酸补水面膜", sortBy(a, R.id.tv_sort_price));
+        assertEquals("碧根果,睡眠面膜", sortBy(a, R.id.tv_sort_price));
         assertEquals(R.drawable.ic_sort_descending, priceIcon(a));
-        assertEquals("玻尿酸补水面膜,纯棉毛巾", sortBy(a, R.id.tv_sort_sale));
+        assertEquals("一次性洗脸巾,婴儿湿巾", sortBy(a, R.id.tv_sort_sale));
         assertEquals(R.drawable.ic_sort, priceIcon(a));
-        assertEquals("针织吊带连衣裙,印花圆领T恤", sortBy(a, R.id.tv_sort_default));
+        assertEquals("针织吊带连衣裙,纯棉短袖T恤", sortBy(a, R.id.tv_sort_default));
 
         RecyclerView rv = a.findViewById(R.id.recycler_cp);
         View top = a.findViewById(R.id.fab_top);
-        rv.smoothScrollToPosition(18);
-        await(() -> rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && top.getVisibility() == View.VISIBLE);
-        await(() -> "没有更多数据了".equals(text(row(rv, 18), R.id.rcv_load_more)));
-        assertEquals(19, rv.getAdapter().getItemCount());
+        toEnd(rv);
+        await(() -> rv.getAdapter().getItemCount() == 26);
+        toEnd(rv);
+        await(() -> top.getVisibility() == View.VISIBLE && "没有更多数据了".equals(text(row(rv, 25), R.id.rcv_load_more)));
+        assertEquals("儿童卡通毛巾", text(row(rv, 24), R.id.text));
+        assertEquals(26, rv.getAdapter().getItemCount());
         LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
         assertTrue(lm.findFirstVisibleItemPosition() > 0);
         top.performClick();
@@ -152,16 +113,7 @@ public class ListsTest {
         row(rv, 0).performClick();
         assertEquals("https://union-click.jd.com/jdc?sku=100012043978", webUrl(a));
         // 有券时优先打开领券链接，// 开头的补上 https:
-        Field f = JdActivity.class.getDeclaredField("jdMaterials");
-        f.setAccessible(true);
-        ((List<JdMaterialBean.JdMaterial>) f.get(a)).get(1).coupon_share_url = "//coupon.jd.com/c?sku=2";
         row(rv, 1).performClick();
-        assertEquals("https://coupon.jd.com/c?sku=2", webUrl(a));
-    }
-
-    static String webUrl(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
-        return i.getStringExtra(WebViewActivity.URL);
+        assertEquals("https://coupon.jd.com/c?key=jd2", webUrl(a));
     }
 }

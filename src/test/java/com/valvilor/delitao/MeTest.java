@@ -1,21 +1,16 @@
 package com.valvilor.delitao;
 
-import static com.valvilor.delitao.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,29 +19,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeTest {
+public class MeTest extends TestSupport {
     private static final String PHONE = "13800138000";
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServers();
-    }
-
     private static ActivityController<MainActivity> meTab() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationView) c.get().findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_person);
-        await(() -> c.get().findViewById(R.id.ll_login_or_register) != null);
+        ActivityController<MainActivity> c = tab(R.id.navigation_person);
+        find(c.get(), R.id.ll_login_or_register);
         return c;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
-
-    private static String viewed(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getDataString();
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, next(from, type)).setup().get();
     }
 
     private static void click(Activity a, int id) {
@@ -77,9 +60,9 @@ public class MeTest {
         MainActivity main = c.get();
         assertTrue(loginEntryShown(main));
         main.findViewById(R.id.ll_login_or_register).performClick();
-        LoginActivity login = next(main, LoginActivity.class);
+        LoginActivity login = open(main, LoginActivity.class);
         sendCode(login, PHONE);
-        type(login, R.id.et_code, TestSupport.shop.codeFor(PHONE));
+        type(login, R.id.et_code, shop.codeFor(PHONE));
         click(login, R.id.btn_login);
         await(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -95,7 +78,7 @@ public class MeTest {
         assertEquals("小林", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
 
         click(main, R.id.ll_setting);
-        SettingActivity setting = next(main, SettingActivity.class);
+        SettingActivity setting = open(main, SettingActivity.class);
         click(setting, R.id.btn_logout);
         assertTrue(setting.isFinishing());
         assertTrue(data(main).getAll().isEmpty());
@@ -108,7 +91,7 @@ public class MeTest {
         MainActivity main = meTab().get();
         String cart = "https://cart.taobao.com/cart.htm";
         click(main, R.id.ll_showCart);
-        assertEquals(cart, viewed(main));
+        assertEquals(cart, opened(main));
 
         click(main, R.id.tv_taobao_login);
         assertEquals("登录失败 ", ShadowToast.getTextOfLatestToast());
@@ -116,18 +99,18 @@ public class MeTest {
         assertEquals("登出失败 ", ShadowToast.getTextOfLatestToast());
 
         click(main, R.id.tv_order_and_cart);
-        TaobaoOrderActivity order = next(main, TaobaoOrderActivity.class);
-        assertEquals(cart, viewed(order));
+        TaobaoOrderActivity order = open(main, TaobaoOrderActivity.class);
+        assertEquals(cart, opened(order));
         assertTrue(order.isFinishing());
 
         click(main, R.id.tv_trade_and_some);
-        TaobaoTradeActivity trade = next(main, TaobaoTradeActivity.class);
+        TaobaoTradeActivity trade = open(main, TaobaoTradeActivity.class);
         click(trade, R.id.btn_open_item);
         assertEquals("请输入商品链接", ShadowToast.getTextOfLatestToast());
         String item = "https://item.taobao.com/item.htm?id=583210007919";
         type(trade, R.id.et_item_url, " " + item + " ");
         click(trade, R.id.btn_open_item);
-        assertEquals(item, viewed(trade));
+        assertEquals(item, opened(trade));
     }
 
     @Test
@@ -139,7 +122,7 @@ public class MeTest {
         sendCode(login, phone);
         click(login, R.id.btn_login);
         assertEquals("请输入手机号和验证码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_code, "x" + TestSupport.shop.codeFor(phone));
+        type(login, R.id.et_code, "x" + shop.codeFor(phone));
         click(login, R.id.btn_login);
         await(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());

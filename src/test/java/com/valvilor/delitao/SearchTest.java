@@ -1,11 +1,5 @@
 package com.valvilor.delitao;
 
-import static com.valvilor.delitao.TabsTest.find;
-import static com.valvilor.delitao.TabsTest.opened;
-import static com.valvilor.delitao.TabsTest.row;
-import static com.valvilor.delitao.TabsTest.text;
-import static com.valvilor.delitao.TabsTest.toEnd;
-import static com.valvilor.delitao.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,17 +25,13 @@ import com.valvilor.delitao.common.rvadapter.base.ViewHolder;
 import com.valvilor.delitao.data.DataHelper;
 import com.valvilor.delitao.data.KeySuggestion;
 import com.valvilor.delitao.gson.tbk.TbkDgMaterialBean.TbkDgMaterialOptionalResponse.ResultList.Material;
-import com.valvilor.delitao.stubs.TbkGateway;
 import com.valvilor.delitao.util.HttpUtilTbk;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
@@ -52,13 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends TestSupport {
     private RvSearchViewActivity a;
     private RecyclerView rv;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServers();
         calls();
         a = Robolectric.buildActivity(RvSearchViewActivity.class).setup().get();
         rv = a.findViewById(R.id.rv_search_results);
@@ -66,10 +55,8 @@ public class SearchTest {
 
     /** The search requests the gateway received since the last call. */
     private static List<HttpUrl> calls() throws Exception {
-        Field f = TbkGateway.class.getDeclaredField("server");
-        f.setAccessible(true);
         List<HttpUrl> out = new ArrayList<>();
-        for (RecordedRequest r; (r = ((MockWebServer) f.get(TestSupport.gateway)).takeRequest(1, TimeUnit.MILLISECONDS)) != null; ) {
+        for (RecordedRequest r; (r = gateway.takeRequest()) != null; ) {
             if (r.getPath().startsWith("/router/rest")) out.add(r.getRequestUrl());
         }
         return out;

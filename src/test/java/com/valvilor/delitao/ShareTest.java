@@ -1,9 +1,7 @@
 package com.valvilor.delitao;
 
-import static com.valvilor.delitao.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,23 +30,16 @@ import java.util.Collections;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServers();
-    }
-
+public class ShareTest extends TestSupport {
     private static void install(String pkg, Signature... signatures) {
         PackageInfo p = new PackageInfo();
         p.packageName = pkg;
@@ -99,8 +90,7 @@ public class ShareTest {
         View share = detail.findViewById(R.id.bottom_ll_favorite);
         await(share::hasOnClickListeners);
         share.performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof ShareDialog && d.isShowing());
+        Dialog d = shareShown();
         tap(d, "微信好友");
         assertFalse(d.isShowing());
         assertEquals("没有安装微信！", ShadowToast.getTextOfLatestToast());
@@ -138,9 +128,9 @@ public class ShareTest {
         install("com.taobao.taobao");
         String url = "https://item.taobao.com/item.htm?id=1";
         AlibcUtil.showTaobaoDetail(a, url);
-        assertEquals(url, shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals(url, opened(a));
         AlibcUtil.showTmallDetail(a, url);
-        assertEquals(url, shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals(url, opened(a));
     }
 
     @Test
@@ -153,7 +143,7 @@ public class ShareTest {
         String phone = "13700000024";
         http.mobileRegister(json("{\"mobile\":\"" + phone + "\"}")).blockingFirst();
         User u = http.mobileValidateAndLogin(json("{\"mobile\":\"" + phone + "\",\"code\":\""
-                + TestSupport.shop.codeFor(phone) + "\"}")).blockingFirst();
+                + shop.codeFor(phone) + "\"}")).blockingFirst();
         RequestBody fav = json("{\"favorite\":{\"user_id\":" + u.id + ",\"material_id\":3}}");
         String auth = "Token token=%s,mpnumber=" + phone;
         assertEquals("收藏成功", http.userFavorite(u.id, String.format(auth, u.token), fav).blockingFirst().message);

@@ -1,74 +1,21 @@
 package com.valvilor.delitao;
 
-import static com.valvilor.delitao.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.valvilor.delitao.api.Ibean;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TabsTest {
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServers();
-    }
-
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String opened(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i.getComponent() == null ? i.getDataString() : i.getComponent().getShortClassName() + " " + i.getIntExtra("id", 0);
-    }
-
-    /** Jumps to the last row, then nudges the list so that it settles (idle) there. */
-    static void toEnd(RecyclerView rv) throws Exception {
-        int last = rv.getAdapter().getItemCount() - 1;
-        rv.scrollToPosition(last);
-        row(rv, last);
-        rv.smoothScrollBy(0, 1);
-        await(() -> rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
-    }
-
-    static <T extends View> T find(Activity a, int id) throws Exception {
-        await(() -> a.findViewById(id) != null);
-        return a.findViewById(id);
-    }
-
-    private static MainActivity tab(int item) throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> Ibean.CustomeAllTypeList != null);
-        ((BottomNavigationView) a.findViewById(R.id.bottomNavigationView)).setSelectedItemId(item);
-        return a;
-    }
-
+public class TabsTest extends TestSupport {
     private static RecyclerView page(ViewPager vp, int i) {
         return (RecyclerView) ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
     }
@@ -76,7 +23,7 @@ public class TabsTest {
     @Test
     public void goodsTabHasATabPerCategoryListingItsProducts() throws Exception {
         Ibean.CustomeAllTypeList = null;
-        MainActivity a = tab(R.id.navigation_dashboard);
+        MainActivity a = tab(R.id.navigation_dashboard).get();
         TabLayout tabs = find(a, R.id.goodsTabLayout);
         ViewPager vp = find(a, R.id.goodsTabViewpager);
         await(() -> tabs.getTabCount() == 6);
@@ -94,7 +41,7 @@ public class TabsTest {
 
     @Test
     public void couponsTabPagesToTheLastRefreshesAndOpensACoupon() throws Exception {
-        MainActivity a = tab(R.id.navigation_notifications);
+        MainActivity a = tab(R.id.navigation_notifications).get();
         RecyclerView rv = find(a, R.id.coupon_list_rv);
         await(() -> rv.getAdapter().getItemCount() == 21);
         assertEquals("法式碎花连衣裙 女夏季收腰显瘦中长款 天猫", text(row(rv, 0), R.id.title_tv) + " " + text(row(rv, 0), R.id.platform_tv));
@@ -106,9 +53,7 @@ public class TabsTest {
         assertEquals("没有更多数据了", text(row(rv, 44), R.id.rcv_load_more));
 
         SwipeRefreshLayout srl = a.findViewById(R.id.layout_swipe_refresh);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        refresh(srl);
         await(() -> !srl.isRefreshing() && rv.getAdapter().getItemCount() == 21);
         row(rv, 1).performClick();
         assertEquals(".CouponDetailActivity 2", opened(a));

@@ -215,7 +215,6 @@ public class ShopServer {
             j.addProperty("id", i + 1);
             j.addProperty("my_title", str(j, "title").split(" ")[0]);
             j.addProperty("pict_url", "$BASE/img/jd" + (i + 1) + ".png");
-            j.addProperty("coupon_share_url", "");
             j.addProperty("promotion_url", "https://union-click.jd.com/jdc?sku=" + sku);
             j.addProperty("updated_at", time(i + 1));
             items.add(j);

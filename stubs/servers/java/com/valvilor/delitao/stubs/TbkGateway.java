@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -51,6 +52,11 @@ public class TbkGateway {
 
     public void shutdown() throws IOException {
         server.shutdown();
+    }
+
+    /** The next request received and not yet taken, null if none (waits at most 1 ms). */
+    public RecordedRequest takeRequest() throws InterruptedException {
+        return server.takeRequest(1, TimeUnit.MILLISECONDS);
     }
 
     private MockResponse handle(HttpUrl u) {
