@@ -65,9 +65,16 @@ public class ListsTest extends TestSupport {
         assertEquals(R.drawable.ic_sort_descending, priceIcon(a));
         assertEquals("一次性洗脸巾,婴儿湿巾", sortBy(a, R.id.tv_sort_sale));
         assertEquals(R.drawable.ic_sort, priceIcon(a));
-        assertEquals("针织吊带连衣裙,纯棉短袖T恤", sortBy(a, R.id.tv_sort_default));
-
+        // 停在第 17 个商品时换回综合：复用的行里，无券的商品不带上一个商品的券额
         RecyclerView rv = a.findViewById(R.id.recycler_cp);
+        rv.scrollToPosition(16);
+        row(rv, 16);
+        a.findViewById(R.id.tv_sort_default).performClick();
+        await(() -> rv.getAdapter().getItemCount() == 21);
+        assertEquals("试用装纸尿裤,", text(row(rv, 16), R.id.text) + "," + text(row(rv, 16), R.id.txtCoupon));
+        rv.scrollToPosition(0);
+        assertEquals("针织吊带连衣裙,纯棉短袖T恤", text(row(rv, 0), R.id.text) + "," + text(row(rv, 1), R.id.text));
+
         View top = a.findViewById(R.id.fab_top);
         toEnd(rv);
         await(() -> rv.getAdapter().getItemCount() == 26);

@@ -148,6 +148,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // A coupon_invalid of 1 shows the discounted price under the 折后 label. Any other value
             // shows the price after the coupon under the 券后 label.
+            myHolder.txtCoupon.setText("");
             if(material.coupon_invalid == 1) {
                 myHolder.amPrice.setText("折后");
                 myHolder.finalPrice.setText(CommonUtils.stripZero(material.zk_final_price));
@@ -156,7 +157,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String finalPriceText = CommonUtils.stripZero(material.coupon_final_price);
                 myHolder.finalPrice.setText(finalPriceText);
                 // BigDecimal compareTo ignores scale, so "0" and "0.00" both count as zero. The
-                // coupon text is set only for a non-zero amount.
+                // coupon text stays empty for a zero amount.
                 if(new BigDecimal(material.coupon_amount).compareTo(BigDecimal.ZERO) != 0) {
                     String couponText = CommonUtils.stripZero(material.coupon_amount);
                     myHolder.txtCoupon.setText(String.format("领券省%s元",couponText));
