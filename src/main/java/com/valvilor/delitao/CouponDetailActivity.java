@@ -51,6 +51,7 @@ public class CouponDetailActivity extends AppCompatActivity {
     TextView coupon_tv;
     @BindView(R.id.desc_image_ll)
     LinearLayout desc_image_ll;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,9 +92,16 @@ public class CouponDetailActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposable.dispose();
+    }
+
     /**
      * The request runs on the io scheduler and results arrive on the main thread, because onNext
-     * touches views. On error, only a log line is written and the views stay unfilled.
+     * touches views. On error, only a log line is written and the views stay unfilled. Closing the
+     * screen disposes the request.
      */
     private void getCouponDetail(int id) {
         HttpUtil.newInstance().getCouponDetail(id)
@@ -102,7 +110,7 @@ public class CouponDetailActivity extends AppCompatActivity {
                 .subscribe(new Observer<CouponBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override

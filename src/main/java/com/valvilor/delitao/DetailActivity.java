@@ -288,10 +288,9 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                         Date date = new Date();
                         long now = date.getTime();
 
-                        // The countdown length in ms is the end time (seconds × 1000) minus now
-                        // minus 28800000 ms, which is 8 h. An end time 10 h from now therefore
-                        // counts down from 2 h.
-                        cv_countdownView.start(material.coupon_endtime * 1000L -now -28800000);
+                        // The countdown length in ms is the end time (Unix seconds × 1000) minus
+                        // now, so an end time 10 h from now counts down from 10 h.
+                        cv_countdownView.start(material.coupon_endtime * 1000L -now);
 
 
                         // The banner shows pict_url first, followed by each comma-separated entry
@@ -351,6 +350,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.d(TAG, "error");
+                        Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

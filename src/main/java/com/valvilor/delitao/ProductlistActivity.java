@@ -28,6 +28,7 @@ import com.valvilor.delitao.util.HttpUtil;
 import com.valvilor.delitao.util.LogUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -69,6 +70,10 @@ public class ProductlistActivity extends BaseActivity {
     private int page_no = 1;
     private int totalPage = 1;
     private String mLastQuery = "";
+    /**
+     * The page request last sent; disposed when the search restarts or the screen closes.
+     */
+    private Disposable disposable;
 
     /**
      * Empty at start, so the first request sends no sort field. In that case doOnNext highlights
@@ -130,6 +135,13 @@ public class ProductlistActivity extends BaseActivity {
         initSwipe(rootView);
         initRvView(rootView);
         initRxJavaForObservable(1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposable.dispose();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void initToolSearch(View rootView) {
@@ -278,7 +290,8 @@ public class ProductlistActivity extends BaseActivity {
 
                     // Triggers only when scrolling stops with the final adapter item visible and
                     // isFadeTips() false. After 500 ms it requests the next page, or, on the last
-                    // page, calls updateList(null, false).
+                    // page, calls updateList(null, false). The check below drops this task when
+                    // it has already requested the page.
                     if ( !recyclerViewAdapter.isFadeTips() && lastVisibleItem +1 == recyclerViewAdapter.getItemCount()) {
                         mHandler.postDelayed(new Runnable() {
                             @Override
@@ -296,16 +309,18 @@ public class ProductlistActivity extends BaseActivity {
 
                 }
 
-                // This check runs on every scroll state change, not only on idle, and ignores
-                // isFadeTips(). Any time the final item is visible and pages remain, it requests
-                // another page.
+                // Like the check above this one runs on idle only, but it ignores isFadeTips().
+                // When the final item is visible and pages remain, it requests the next page at
+                // once and drops the delayed task posted above, so one settled scroll asks for one
+                // page; on the last page that task still shows the end of the list.
                 int lastVisibleItemPosition = ((GridLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                if (lastVisibleItemPosition+1 == recyclerViewAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition+1 == recyclerViewAdapter.getItemCount()) {
                     //load more
                     LogUtil.d(TAG,"scroll to footer "+lastVisibleItemPosition);
                     if(page_no < totalPage){
                         page_no++;
                         initRxJavaForObservable(page_no);
+                        mHandler.removeCallbacksAndMessages(null);
                     }
 
                 }
@@ -367,7 +382,7 @@ public class ProductlistActivity extends BaseActivity {
 
 
 
-        HttpUtil.newInstance().getCanalMaterialList(canalId,urlMap)
+        disposable = HttpUtil.newInstance().getCanalMaterialList(canalId,urlMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Consumer<Throwable>() {
@@ -384,6 +399,8 @@ public class ProductlistActivity extends BaseActivity {
                         LogUtil.d(TAG, "errorReturn..."+throwable.getMessage());
                         Toast.makeText(getApplicationContext(),R.string.load_error,Toast.LENGTH_SHORT).show();
                         swipeRefreshLayout.setRefreshing(false);
+                        // The failed page is asked for again by the next scroll to the end.
+                        page_no = pageNo - 1;
                         return DGMaterial.class.newInstance();
                     }
                 })
@@ -416,9 +433,11 @@ public class ProductlistActivity extends BaseActivity {
 
     public void resetSearch(){
         page_no = 1;
-        // The list is cleared without notifying the adapter. The adapter is refreshed only when
-        // doOnNext receives the new results.
+        // A page still on its way belongs to the old search and is dropped. The cleared list is
+        // shown at once, so no row points past its end before doOnNext brings the new results.
+        disposable.dispose();
         materialList.clear();
+        recyclerViewAdapter.notifyDataSetChanged();
         initRxJavaForObservable(page_no);
     }
 

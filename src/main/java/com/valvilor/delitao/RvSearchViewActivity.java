@@ -338,6 +338,9 @@ public class RvSearchViewActivity extends BaseActivity implements SimpleSearchVi
                 //券位空时展示促销URL
                 if (TextUtils.isEmpty(cartUrl))
                     cartUrl = url_backup;
+                //两个链接都没有时没有可打开的页面
+                if (TextUtils.isEmpty(cartUrl))
+                    return;
 
                 //如果是链接地址以//s.click或者//uland开头，则需要加上https:字段访问
                 if (cartUrl.startsWith("//s.click") || cartUrl.startsWith("//uland")) {

@@ -29,6 +29,7 @@ import com.valvilor.delitao.util.LogUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class SearchActivity extends BaseActivity {
     private int page_no = 1; // 当前页码
     private int lastVisibleItem = 0;
     private String mLastQuery = "";
+    private CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -137,6 +139,13 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests still running when the screen closes are dropped.
+        disposables.dispose();
+    }
+
+    @Override
     public void finish() {
         super.finish();
         // This must follow super.finish() so the slide-out replaces the default exit animation.
@@ -171,8 +180,9 @@ public class SearchActivity extends BaseActivity {
             public void onSuggestionClicked(SearchSuggestion searchSuggestion) {
 
                 // The chosen suggestion becomes the current query, so later pages requested by
-                // scrolling use the same words.
+                // scrolling use the same words, counted again from page 1.
                 mLastQuery = searchSuggestion.getBody();
+                page_no = 1;
                 findMaterialsFromSearch("1", "weight", "desc", mLastQuery);
 
                 LogUtil.d(TAG, "onSuggestionClicked()" + mLastQuery+"");
@@ -184,6 +194,7 @@ public class SearchActivity extends BaseActivity {
                 // A new search always starts again from page "1", which replaces the current
                 // results.
                 mLastQuery = query;
+                page_no = 1;
                 findMaterialsFromSearch("1","weight","desc",mLastQuery);
                 LogUtil.d(TAG,"onSearchAction()"+mLastQuery+"");
 
@@ -296,13 +307,17 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.d("SearchActivity","subscribe for Material," + "Thread is " + Thread.currentThread().getName());
+                disposables.add(d);
              }
 
             @Override
             public void onNext(HotWord hotword) {
 
-                // The received hot words replace the current suggestions, and the spinner shown
-                // while typing is stopped.
+                // A reply for text that has changed since is dropped; the reply for the current
+                // text replaces the suggestions and stops the spinner shown while typing.
+                if (!wd.equals(mSearchView.getQuery())) {
+                    return;
+                }
                 mSearchView.swapSuggestions(hotword.getResult());
                 // 停止加载
                 mSearchView.hideProgress();
@@ -314,6 +329,7 @@ public class SearchActivity extends BaseActivity {
             public void onError(Throwable e) {
                 Log.d("SearchActivity","error");
                 Toast.makeText(getApplicationContext(),"网络错误",Toast.LENGTH_SHORT).show();
+                mSearchView.hideProgress();
 
             }
 
@@ -344,7 +360,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.d("SearchActivity", "subscribe for Material," + "Thread is " + Thread.currentThread().getName());
-
+                disposables.add(d);
             }
 
             @Override
@@ -353,13 +369,13 @@ public class SearchActivity extends BaseActivity {
                 // pages, and 0 results give 0, so scrolling never requests a further page.
                 totalPage = (int) Math.ceil(material.total_results / 20.0);
 
+                // Only a first-page response clears the adapter, even when it brings no results;
+                // any later page is appended to what is already shown. The page is compared as the
+                // string "1", so callers must pass it in exactly that form.
+                if (pageNumString.equals("1")) {
+                    recyclerViewAdapter.resetDatas();
+                }
                 if (material.resultList.size() > 0) {
-                    // Only a first-page response clears the adapter; any later page is appended to
-                    // what is already shown. The page is compared as the string "1", so callers
-                    // must pass it in exactly that form.
-                    if (pageNumString.equals("1")) {
-                        recyclerViewAdapter.resetDatas();
-                    }
                     recyclerViewAdapter.updateList(material.resultList, true);
                 } else {
                     recyclerViewAdapter.updateList(null, false);

@@ -61,7 +61,7 @@ public class DetailTest extends TestSupport {
                         text(a, R.id.bottom_zhekoujia), text(a, R.id.coupon_receive), text(a, R.id.month_sale_count),
                         text(a, R.id.provcity), text(a, R.id.shop_title), text(a, R.id.manjian)));
         String left = text(a, R.id.cv_countdownView);
-        assertTrue(left, left.matches("1天 1[45]:\\d\\d:\\d\\d"));
+        assertTrue(left, left.matches("1天 23:5\\d:\\d\\d"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(left, text(a, R.id.cv_countdownView));
         ViewGroup banner = a.findViewById(R.id.convenient_bannner_material);

@@ -151,20 +151,37 @@ public class FrameTest extends TestSupport {
     }
 
     @Test
-    public void rxHookToastsNetworkErrors() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = s.getLocalPort();
-        }
+    public void rxHookToastsNetworkErrorsAndHandsThemOn() throws Exception {
+        int port = closedPort();
         toastFor(Observable.fromCallable(() -> new Socket(InetAddress.getLoopbackAddress(), port)), "无网络连接");
         toastFor(Observable.error(new SocketTimeoutException()), "连接超时");
         toastFor(Observable.error(new UnknownHostException("nohost")), "无法解析主机");
     }
 
     private void toastFor(Observable<?> o, String text) {
-        o.subscribe(x -> fail());
+        List<Throwable> errors = new ArrayList<>();
+        o.subscribe(x -> fail(), errors::add);
         shadowOf(getMainLooper()).idle();
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, errors.size());
+    }
+
+    @Test
+    public void homeWithoutTheShopSaysSoAndDropsRepliesOnceClosed() throws Exception {
+        assertEquals(asList(), unhandled(() -> {
+            shopAt(closedPort(), () -> {
+                start();
+                await(() -> ShadowToast.showedToast(a.getString(R.string.load_error)));
+                return null;
+            });
+            // 请求还没有回音时关掉应用：之后失败的回音不再交给已离开的首页
+            try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+                shopAt(silent.getLocalPort(), () -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
+            }
+            Thread.sleep(500);
+            shadowOf(getMainLooper()).idle();
+            return null;
+        }));
     }
 
     @Test

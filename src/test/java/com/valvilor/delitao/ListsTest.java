@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.valvilor.delitao.adapter.RecyclerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +36,12 @@ public class ListsTest extends TestSupport {
         assertEquals("9块9", text(a.findViewById(R.id.pl_topbar), R.id.tv_top_bar_title));
         assertEquals("针织吊带连衣裙", text(row(rv, 0), R.id.text));
         SwipeRefreshLayout srl = a.findViewById(R.id.swipe_refresh_cp);
+        // 第 2 页还在路上时下拉刷新：旧的第 2 页不再接到新列表后面
+        toEnd(rv);
         refresh(srl);
         await(() -> !srl.isRefreshing());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(21, rv.getAdapter().getItemCount());
         row(rv, 1).performClick();
         assertEquals(".DetailActivity 5", opened(a));
@@ -47,6 +54,8 @@ public class ListsTest extends TestSupport {
     private static String sortBy(ProductlistActivity a, int button) throws Exception {
         RecyclerView rv = a.findViewById(R.id.recycler_cp);
         a.findViewById(button).performClick();
+        // 新结果到达之前，清空的列表只剩页脚
+        assertEquals(RecyclerViewAdapter.FOOTTYPE, rv.getChildViewHolder(row(rv, 0)).getItemViewType());
         await(() -> rv.getAdapter().getItemCount() == 21);
         return text(row(rv, 0), R.id.text) + "," + text(row(rv, 1), R.id.text);
     }
@@ -71,6 +80,7 @@ public class ListsTest extends TestSupport {
         row(rv, 16);
         a.findViewById(R.id.tv_sort_default).performClick();
         await(() -> rv.getAdapter().getItemCount() == 21);
+        rv.scrollToPosition(16);
         assertEquals("试用装纸尿裤,", text(row(rv, 16), R.id.text) + "," + text(row(rv, 16), R.id.txtCoupon));
         rv.scrollToPosition(0);
         assertEquals("针织吊带连衣裙,纯棉短袖T恤", text(row(rv, 0), R.id.text) + "," + text(row(rv, 1), R.id.text));

@@ -233,8 +233,8 @@ public class PartsTest {
                 CommonUtils.stripZero("0.00"), CommonUtils.stripZero("100"), CommonUtils.stripZero("0.5")));
         assertEquals("9999|1万|1.2万|12.3万", String.join("|", CommonUtils.wan(9999), CommonUtils.wan(10000),
                 CommonUtils.wan(12345), CommonUtils.wan(123456)));
-        assertEquals("|abc|abcd...", String.join("|", StringUtil.mySubString("", 5), StringUtil.mySubString("abc", 5),
-                StringUtil.mySubString("abcde", 5)));
+        assertEquals("|abcde|abcd...", String.join("|", StringUtil.mySubString("", 5), StringUtil.mySubString("abcde", 5),
+                StringUtil.mySubString("abcdef", 5)));
 
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(CommonUtils.isNetworkAvailable(app));

@@ -3,6 +3,7 @@ package com.valvilor.delitao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -27,6 +28,7 @@ import com.valvilor.delitao.data.KeySuggestion;
 import com.valvilor.delitao.gson.tbk.TbkDgMaterialBean.TbkDgMaterialOptionalResponse.ResultList.Material;
 import com.valvilor.delitao.util.HttpUtilTbk;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -128,6 +130,14 @@ public class SearchTest extends TestSupport {
 
         row(rv, 1).performClick();
         assertTrue(opened(a).matches("https://uland\\.taobao\\.com/coupon/edetail\\?e=\\w+&itemId=583210071271"));
+        // 既没有券链接也没有推广链接的结果：点了不打开任何页面
+        Field data = RvSearchViewActivity.class.getDeclaredField("tbkResultData");
+        data.setAccessible(true);
+        Material linkless = ((List<Material>) data.get(a)).get(1);
+        linkless.coupon_share_url = "";
+        linkless.promotion_url = null;
+        row(rv, 1).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -165,6 +175,10 @@ public class SearchTest extends TestSupport {
         View v = h.itemView;
         assertEquals("券后: 108.8 领券省20元", text(v, R.id.after_price) + " " + text(v, R.id.final_price) + " " + text(v, R.id.txtCoupon));
         m.coupon_id = "";
+        new SearchItemDelagate().convert(h, m, 0);
+        assertEquals("折后: 128.8 8", text(v, R.id.after_price) + " " + text(v, R.id.final_price) + " " + v.findViewById(R.id.txtCoupon).getVisibility());
+        m.coupon_id = "c2";
+        m.coupon_info = "20元无条件券";
         new SearchItemDelagate().convert(h, m, 0);
         assertEquals("折后: 128.8 8", text(v, R.id.after_price) + " " + text(v, R.id.final_price) + " " + v.findViewById(R.id.txtCoupon).getVisibility());
 
@@ -221,6 +235,14 @@ public class SearchTest extends TestSupport {
         assertEquals("没有更多数据了", text(row(list, 48), R.id.rcv_load_more));
         row(list, 47).performClick();
         assertEquals(".DetailActivity 48", opened(s));
+        // 新的搜索从第 1 页重新翻页；第一页就没有结果的搜索清掉上一次的结果
+        s.findViewById(R.id.search_bar_text).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> list.getAdapter().getItemCount() == 21);
+        toEnd(list);
+        await(() -> list.getAdapter().getItemCount() == 41);
+        sv.setSearchText("无此商品");
+        s.findViewById(R.id.search_bar_text).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> list.getAdapter().getItemCount() == 1);
         sv.clearSearchFocus();
         s.findViewById(R.id.left_action).performClick();
         assertTrue(s.isFinishing());

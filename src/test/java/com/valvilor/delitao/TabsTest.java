@@ -1,18 +1,28 @@
 package com.valvilor.delitao;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.valvilor.delitao.api.Ibean;
+import com.valvilor.delitao.fragment.GoodsFragment;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest extends TestSupport {
@@ -37,11 +47,21 @@ public class TabsTest extends TestSupport {
         assertEquals("哑光丝绒口红", text(row(page(vp, 2), 0), R.id.text));
         row(page(vp, 2), 3).performClick();
         assertEquals(".DetailActivity 20", opened(a));
+        // 同一个商品页重建视图后，分类页不重复
+        FragmentManager fm = a.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof GoodsFragment) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+            }
+        }
+        assertEquals(6, ((TabLayout) a.findViewById(R.id.goodsTabLayout)).getTabCount());
     }
 
     @Test
     public void couponsTabPagesToTheLastRefreshesAndOpensACoupon() throws Exception {
-        MainActivity a = tab(R.id.navigation_notifications).get();
+        ActivityController<MainActivity> c = tab(R.id.navigation_notifications);
+        MainActivity a = c.get();
         RecyclerView rv = find(a, R.id.coupon_list_rv);
         await(() -> rv.getAdapter().getItemCount() == 21);
         assertEquals("法式碎花连衣裙 女夏季收腰显瘦中长款 天猫", text(row(rv, 0), R.id.title_tv) + " " + text(row(rv, 0), R.id.platform_tv));
@@ -57,5 +77,17 @@ public class TabsTest extends TestSupport {
         await(() -> !srl.isRefreshing() && rv.getAdapter().getItemCount() == 21);
         row(rv, 1).performClick();
         assertEquals(".CouponDetailActivity 2", opened(a));
+        // 刷新还没有回音时离开：之后失败的回音不再交给已离开的页面
+        assertEquals(asList(), unhandled(() -> {
+            try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+                shopAt(silent.getLocalPort(), () -> {
+                    refresh(srl);
+                    return c.pause().stop().destroy();
+                });
+            }
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            return null;
+        }));
     }
 }

@@ -22,10 +22,17 @@ import com.valvilor.delitao.stubs.TbkGateway;
 import com.valvilor.delitao.util.HttpUtil;
 import com.valvilor.delitao.util.HttpUtilTbk;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -49,6 +56,41 @@ public class TestSupport {
             gateway = new TbkGateway();
             HttpUtilTbk.TBKSERVER = gateway.start();
         }
+    }
+
+    /** A loopback port that nothing listens on: a connection to it is refused. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** Runs the block with the app's shop API at this loopback port instead of the shop server. */
+    public static void shopAt(int port, Callable<?> block) throws Exception {
+        Field f = HttpUtil.class.getDeclaredField("httpUtil");
+        f.setAccessible(true);
+        Object shopApi = f.get(null);
+        String url = HttpUtil.PRODUCTIONSERVER;
+        HttpUtil.PRODUCTIONSERVER = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/";
+        f.set(null, null);
+        try {
+            block.call();
+        } finally {
+            f.set(null, shopApi);
+            HttpUtil.PRODUCTIONSERVER = url;
+        }
+    }
+
+    /** Runs the block and returns the errors that reached RxJava's own handler, none when handled. */
+    public static List<Throwable> unhandled(Callable<?> block) throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            block.call();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        return errors;
     }
 
     /** Runs the main looper (and lets background requests finish) until the condition holds. */

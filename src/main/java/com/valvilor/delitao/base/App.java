@@ -60,8 +60,8 @@ public class App extends Application {
 
         CrashHandler.getInstance().init(this);
 
-        // Every Observable subscription in the process is wrapped. Items and completion pass
-        // through, but errors never reach the wrapped observer.
+        // Every Observable subscription in the process is wrapped. Items, errors and completion
+        // pass through; known network errors also show a toast.
         RxJavaPlugins.setOnObservableSubscribe(new BiFunction<Observable, Observer, Observer>() {
             @Override
             public Observer apply(Observable observable, Observer observer) throws Exception {
@@ -191,6 +191,7 @@ public class App extends Application {
                     }
                 });
             }
+            actual.onError(e);
         }
 
         @Override

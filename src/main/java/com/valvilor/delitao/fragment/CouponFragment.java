@@ -26,6 +26,7 @@ import com.valvilor.delitao.util.LogUtil;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class CouponFragment extends Fragment {
     private ShareDialog shareDialog;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    private CompositeDisposable disposables = new CompositeDisposable();
     private int lastVisibleItem = 0;// 最后一个可见的Item
     /**
      * page_no is the last page requested, counting from 1. totalPage is taken from each response's
@@ -85,6 +87,13 @@ public class CouponFragment extends Fragment {
         // The first request runs as soon as the view exists, using the current page_no.
         observeCouponList(page_no);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Requests still running belong to this view; a new view asks for its page again.
+        disposables.clear();
     }
 
     private void initTopBar(final View view) {
@@ -192,7 +201,7 @@ public class CouponFragment extends Fragment {
     public void observeCouponList(final int page) {
 
         // Fetches one page with the current sort field and direction. Results are delivered on the
-        // main thread, and no Disposable is kept.
+        // main thread; the Disposable is kept until the view is destroyed.
         Map<String, String> options = new HashMap<>();
         options.put("page", String.valueOf(page));
         options.put("order_by", order_by);
@@ -207,6 +216,7 @@ public class CouponFragment extends Fragment {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtil.d(TAG, "subscribe for Material,Thread is " + Thread.currentThread().getName());
+                        disposables.add(d);
                     }
 
                     @Override

@@ -72,7 +72,8 @@ public class GoodsFragment extends Fragment {
 
     private void initFragment() {
         // A null category list gives an empty pager. Each page receives its category id as a
-        // string plus "other".
+        // string plus "other". A recreated view builds the pages anew, not after the old ones.
+        fragmentList.clear();
         if (Ibean.CustomeAllTypeList!=null){
             for (int i = 0; i <Ibean.CustomeAllTypeList.size() ; i++) {
                 String id = String.valueOf(Ibean.CustomeAllTypeList.get(i).getId());

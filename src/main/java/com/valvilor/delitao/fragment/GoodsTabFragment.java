@@ -21,6 +21,7 @@ import com.valvilor.delitao.util.LogUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public class GoodsTabFragment extends Fragment {
     private int page_no = 1;
     private int totalPage = 1;
     private String categoryId;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public static GoodsTabFragment newInstance(String id, String type) {
         GoodsTabFragment fragment = new GoodsTabFragment();
@@ -66,6 +68,12 @@ public class GoodsTabFragment extends Fragment {
             initRxJavaForObservable(String.valueOf(page_no));
         }
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
     private void initRecyclerView(View view) {
@@ -129,6 +137,7 @@ public class GoodsTabFragment extends Fragment {
                 .subscribe(new Observer<DGMaterial>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override

@@ -59,6 +59,7 @@ import com.valvilor.delitao.util.LogUtil;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -119,7 +120,7 @@ public class MainFragment extends BaseFragment implements HeaderScrollHelper.Scr
      */
     private String order_by = "weight";
     private String asc_or_desc = "desc";
-    private Disposable disposable;
+    private CompositeDisposable disposable = new CompositeDisposable();
     private int sc_width;
     /**
      * Holds the last price direction chosen on the price tab; true means descending.
@@ -170,7 +171,7 @@ public class MainFragment extends BaseFragment implements HeaderScrollHelper.Scr
     public void onDetach() {
         super.onDetach();
         if (disposable != null) {
-            disposable.isDisposed();
+            disposable.clear();
         }
     }
 
@@ -216,7 +217,7 @@ public class MainFragment extends BaseFragment implements HeaderScrollHelper.Scr
         //开始自动翻页
         convenientBanner.startTurning(4000);
         //这块需要优化
-        if (bannerList.size() > 1) {
+        if (bannerList.size() > 0) {
             images = null;
             images = new String[bannerList.size()];
             for (int i = 0; i < bannerList.size(); i++) {
@@ -455,7 +456,7 @@ public class MainFragment extends BaseFragment implements HeaderScrollHelper.Scr
         Map<String, String> params = new HashMap<>();
         params.put("page_no", page_no);
         Observable dataObservable = HttpUtil.newInstance().getMainCategoryData(params);
-        dataObservable
+        disposable.add(dataObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Consumer<Throwable>() {
@@ -488,7 +489,13 @@ public class MainFragment extends BaseFragment implements HeaderScrollHelper.Scr
                         initTaobaoHuodong(view, tbkHuodongList);
                         initSortHeaderLayoutView(view, sortList);
                     }
-                });
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // doOnError above has already told the user.
+                        LogUtil.d(TAG, "subscribe for MainCategory, error");
+                    }
+                }));
     }
 
     //初始化recyclerView数据
@@ -505,6 +512,7 @@ public class MainFragment extends BaseFragment implements HeaderScrollHelper.Scr
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.d(TAG, "subscribe for Material,Thread is " + Thread.currentThread().getName());
+                        disposable.add(d);
                     }
 
                     @Override

@@ -27,8 +27,8 @@ public class HttpUtil {
     private static HttpUtil httpUtil;
 
     public static String DEVSERVER = "http://192.168.31.100:3001/";
-    public static String PRODUCTIONSERVER = "http://api.shop.example/";
-    public static String TBKSERVER = "http://gw.api.taobao.com/";
+    public static String PRODUCTIONSERVER = "https://api.shop.example/";
+    public static String TBKSERVER = "https://gw.api.taobao.com/";
 
     private HttpUtil() {
         retrofit = new Retrofit.Builder()

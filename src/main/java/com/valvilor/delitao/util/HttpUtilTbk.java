@@ -20,8 +20,8 @@ public class HttpUtilTbk {
     private static HttpUtilTbk httpUtil;
 
     public static String DEVSERVER = "http://192.168.31.100:3001/";
-    public static String PRODUCTIONSERVER = "http://api.shop.example/";
-    public static String TBKSERVER = "http://gw.api.taobao.com/";
+    public static String PRODUCTIONSERVER = "https://api.shop.example/";
+    public static String TBKSERVER = "https://gw.api.taobao.com/";
 
     private HttpUtilTbk(String url) {
         retrofit = new Retrofit.Builder()

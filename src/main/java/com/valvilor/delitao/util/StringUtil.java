@@ -6,7 +6,7 @@ public class StringUtil {
         if (input.isEmpty()){
             return rs;
         }else {
-            if (input.length()< length){
+            if (input.length()<= length){
                 rs = input;
             }else {
                 //TODO 这里要处理不可见字符

@@ -32,10 +32,11 @@ public class SearchItemDelagate implements ItemViewDelegate<TbkDgMaterialBean.Tb
         String originalPrice = String.format("原价:%s元", CommonUtils.stripZero(material.reserve_price));
         String shopTitle = String.format("店铺:%s", material.shop_title);
 
-        // A coupon applies only when coupon_id is non-empty. Then the "满" and "元" characters are
-        // removed and the text is split on "减", with index 1 as the discount. For example,
-        // "满100元减20元" becomes ["100", "20"], and a final price of 99.5 shows as 99.5 − 20.
-        if (!TextUtils.isEmpty(material.coupon_id)) {
+        // A coupon applies only when coupon_id is non-empty and coupon_info has a "减". Then the
+        // "满" and "元" characters are removed and the text is split on "减", with index 1 as the
+        // discount. For example, "满100元减20元" becomes ["100", "20"], and a final price of 99.5
+        // shows as 99.5 − 20.
+        if (!TextUtils.isEmpty(material.coupon_id) && material.coupon_info.contains("减")) {
             afterPrice = "券后:";
             String couponFull = material.coupon_info.replaceAll("满|元", "");
             String[] couponStuff = couponFull.split("减");
