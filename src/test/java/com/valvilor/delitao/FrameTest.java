@@ -31,7 +31,6 @@ import com.valvilor.delitao.util.DeviceIdUtils;
 import io.reactivex.Observable;
 
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -174,14 +173,11 @@ public class FrameTest extends TestSupport {
                 await(() -> ShadowToast.showedToast(a.getString(R.string.load_error)));
                 return null;
             });
-            // 请求还没有回音时关掉应用：之后失败的回音不再交给已离开的首页
-            try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-                shopAt(silent.getLocalPort(), () -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
-            }
-            Thread.sleep(500);
-            shadowOf(getMainLooper()).idle();
             return null;
         }));
+        // 请求还没有回音时关掉应用：之后失败的回音不再交给已离开的首页
+        assertEquals(asList(), unhandledLateFailures(() ->
+                Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy()));
     }
 
     @Test

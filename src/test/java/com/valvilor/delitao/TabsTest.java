@@ -2,9 +2,7 @@ package com.valvilor.delitao;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -15,9 +13,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.valvilor.delitao.api.Ibean;
 import com.valvilor.delitao.fragment.GoodsFragment;
-
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,16 +73,9 @@ public class TabsTest extends TestSupport {
         row(rv, 1).performClick();
         assertEquals(".CouponDetailActivity 2", opened(a));
         // 刷新还没有回音时离开：之后失败的回音不再交给已离开的页面
-        assertEquals(asList(), unhandled(() -> {
-            try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-                shopAt(silent.getLocalPort(), () -> {
-                    refresh(srl);
-                    return c.pause().stop().destroy();
-                });
-            }
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-            return null;
+        assertEquals(asList(), unhandledLateFailures(() -> {
+            refresh(srl);
+            return c.pause().stop().destroy();
         }));
     }
 }

@@ -93,6 +93,21 @@ public class TestSupport {
         return errors;
     }
 
+    /**
+     * Runs the block against a shop that takes requests and never answers, then fails those
+     * requests; returns the errors that reached RxJava's own handler, none when handled.
+     */
+    public static List<Throwable> unhandledLateFailures(Callable<?> block) throws Exception {
+        return unhandled(() -> {
+            try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+                shopAt(silent.getLocalPort(), block);
+            }
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            return null;
+        });
+    }
+
     /** Runs the main looper (and lets background requests finish) until the condition holds. */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
