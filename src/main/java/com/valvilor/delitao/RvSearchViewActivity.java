@@ -113,6 +113,7 @@ public class RvSearchViewActivity extends BaseActivity implements SimpleSearchVi
     private List<MaterialBean.Material> resultData;
 
     private List<TbkDgMaterialBean.TbkDgMaterialOptionalResponse.ResultList.Material> tbkResultData;
+    private Disposable searchRequest;
 
     private SearchItemAdapterForRv mAdapter;
 
@@ -513,6 +514,12 @@ public class RvSearchViewActivity extends BaseActivity implements SimpleSearchVi
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtil.d(TAG,"subscribe");
+                        // A new search drops the reply still on its way for the one before it,
+                        // so an older search can't clear and refill the list after it.
+                        if (page_num_string.equals("1") && searchRequest != null) {
+                            searchRequest.dispose();
+                        }
+                        searchRequest = d;
                     }
 
                     @Override
