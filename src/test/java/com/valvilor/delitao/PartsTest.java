@@ -219,9 +219,9 @@ public class PartsTest {
             });
             owner.a(() -> calls.add("2"));
         }
-        Field d = owner.getClass().getDeclaredField("d");
-        d.setAccessible(true);
-        await(() -> calls.size() == 3 && d.get(owner) == null);
+        Field worker = owner.getClass().getDeclaredField("worker");
+        worker.setAccessible(true);
+        await(() -> calls.size() == 3 && worker.get(owner) == null);
         assertEquals(Arrays.asList("0", "1", "2"), calls);
     }
 

@@ -3,11 +3,10 @@ package com.alipay.apmobilesecuritysdk.g;
 import android.os.Process;
 
 final class c implements Runnable {
-    final b a;
+    final b owner;
 
     c(b owner) {
-        super();
-        this.a = owner;
+        this.owner = owner;
     }
 
     // Runs queued tasks until the queue is empty
@@ -16,9 +15,9 @@ final class c implements Runnable {
         // Any exception from a task ends the loop and drops it; tasks still queued stay there, and
         // the finally step runs regardless.
         try {
-            Process.setThreadPriority(0);
-            while (!this.a.c.isEmpty()) {
-                Runnable runnable = (Runnable)this.a.c.pollFirst();
+            Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
+            while (!this.owner.tasks.isEmpty()) {
+                Runnable runnable = this.owner.tasks.pollFirst();
                 if (runnable != null) {
                     runnable.run();
                 }
@@ -27,7 +26,7 @@ final class c implements Runnable {
         catch(Exception e) {
         }
         finally {
-            b.access$6300(this.a);
+            b.workerStopped(this.owner);
         }
     }
 }
