@@ -205,7 +205,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
     private void initMaterialRecyclerView(int cat3_id) {
         // materialList is still empty at this point, so the flag passed is false. Fetched results
         // reach the adapter through updateList.
-        recyclerViewAdapter = new RecyclerViewAdapter(getApplicationContext(), materialList,materialList.size() > 0,2);
+        recyclerViewAdapter = new RecyclerViewAdapter(getApplicationContext(), materialList,materialList.size() > 0, RecyclerViewAdapter.SEARCHTYPE);
 
         mRelationResultsList.setAdapter(recyclerViewAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,1);

@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity {
     private void initMaterialRecyclerView() {
         // materialList is still empty here, so the third argument is always false when the adapter
         // is built.
-        recyclerViewAdapter = new RecyclerViewAdapter(getApplicationContext(), materialList, materialList.size() > 0, 2);
+        recyclerViewAdapter = new RecyclerViewAdapter(getApplicationContext(), materialList, materialList.size() > 0, RecyclerViewAdapter.SEARCHTYPE);
         mSearchResultsList.setAdapter(recyclerViewAdapter);
         // A span count of 1 makes the grid a single column. It is kept in a field because the
         // scroll listener reads the last visible position from it.

@@ -35,9 +35,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public static final int NORMALTYPE = 0;
 
-    private int customeViewType = 0;
+    private int customeViewType = NORMALTYPE;
 
-    private int currentVT = 0;
+    private int currentVT = NORMALTYPE;
 
     private List<MaterialBean.Material> list;
 
