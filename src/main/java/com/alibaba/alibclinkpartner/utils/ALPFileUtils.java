@@ -112,7 +112,6 @@ public class ALPFileUtils {
         } finally {
             br.close();
         }
-        String result = buffer.toString();
-        return result;
+        return buffer.toString();
     }
 }

@@ -220,8 +220,7 @@ public class ALPReflectionUtils {
             ALPLogUtil.e(TAG,"getField","reflection error , errmsg ="+ex.toString());
             // Any failure, including a field not declared here, moves the search to the
             // superclass.
-            Field field = getField(clazz.getSuperclass(), fieldName);
-            return field;
+            return getField(clazz.getSuperclass(), fieldName);
 
         }
 
@@ -259,8 +258,7 @@ public class ALPReflectionUtils {
             return method;
         } catch (Exception ex) {
             ALPLogUtil.e(TAG,"getMethod","reflection error , errmsg ="+ex.toString());
-            Method method = getMethod(clazz.getSuperclass(), methodName, parameterTypes);
-            return method;
+            return getMethod(clazz.getSuperclass(), methodName, parameterTypes);
         }
     }
 }

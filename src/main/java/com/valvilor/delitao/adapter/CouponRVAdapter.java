@@ -80,8 +80,7 @@ public class CouponRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == NORMALTYPE) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_rv_coupon, null));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_rv_coupon, null));
         }
         return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_footview, null));
     }

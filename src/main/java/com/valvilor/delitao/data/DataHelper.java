@@ -153,7 +153,7 @@ public class DataHelper {
         // Loads only while the list is empty. A file that parses to an empty list is read again on
         // every call.
         if (sMaterials.isEmpty()) {
-            sMaterials = deserializeColors(loadJson(context));
+            sMaterials = deserializeMaterials(loadJson(context));
         }
     }
 
@@ -178,13 +178,12 @@ public class DataHelper {
         return json;
     }
 
-    private static List<MaterialBean.Material> deserializeColors(String colorsJson) {
+    private static List<MaterialBean.Material> deserializeMaterials(String materialsJson) {
         Gson gson = new Gson();
         // The TypeToken keeps the generic element type, so Gson builds Material objects rather
         // than plain maps.
         Type listType = new TypeToken<List<MaterialBean.Material>>() {
         }.getType();
-        List<MaterialBean.Material> colors = gson.fromJson(colorsJson, listType);
-        return colors;
+        return gson.fromJson(materialsJson, listType);
     }
 }

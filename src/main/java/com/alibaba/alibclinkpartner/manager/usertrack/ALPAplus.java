@@ -43,9 +43,8 @@ public class ALPAplus {
 
     private String getUrl(){
         StringBuffer stringBuffer = new StringBuffer();
-        String url = stringBuffer.append(String.format(BASE_URL,spm))
+        return stringBuffer.append(String.format(BASE_URL,spm))
                 .append(ALPStringUtil.map2String(params)).toString();
-        return url;
     }
 
     public boolean send(){
