@@ -184,23 +184,23 @@ public class ShareDialog extends BaseDialog {
 
     private void shareWxSession(View v, int position) {
         // Defaults to a session share. Only position 1 switches to the timeline.
-        int wxSceneTimeline = SendMessageToWX.Req.WXSceneSession;
+        int wxScene = SendMessageToWX.Req.WXSceneSession;
         if (position == 0) {
-            wxSceneTimeline = SendMessageToWX.Req.WXSceneSession;
+            wxScene = SendMessageToWX.Req.WXSceneSession;
         } else if (position == 1) {
-            wxSceneTimeline = SendMessageToWX.Req.WXSceneTimeline;
+            wxScene = SendMessageToWX.Req.WXSceneTimeline;
         }
 
         // When platform is "tbtm" plain text is shared, otherwise a webpage link. A null platform
         // throws.
         if (platform.equals("tbtm")) {
-            shareText(wxSceneTimeline);
+            shareText(wxScene);
         } else {
-            shareWebpage(v, wxSceneTimeline);
+            shareWebpage(v, wxScene);
         }
     }
 
-    private void shareWebpage(View v, int wxSceneTimeline) {
+    private void shareWebpage(View v, int wxScene) {
         // An empty URL sends nothing. A null URL throws.
         if (urlPath.equals("")) {
             return;
@@ -228,11 +228,11 @@ public class ShareDialog extends BaseDialog {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene = wxSceneTimeline;
+        req.scene = wxScene;
         App.mWxApi.sendReq(req);
     }
 
-    private void shareText(int wxSceneTimeline) {
+    private void shareText(int wxScene) {
         WXTextObject textObj = new WXTextObject();
 
         String text = String.format("【%s】復·制这段描述%s后到淘♂寳♀", title, desc);
@@ -245,7 +245,7 @@ public class ShareDialog extends BaseDialog {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("text");
         req.message = msg;
-        req.scene = wxSceneTimeline;
+        req.scene = wxScene;
         App.mWxApi.sendReq(req);
     }
 
